@@ -1,0 +1,6 @@
+package cysato.esheeqapporiginal.logic;
+
+public interface VideoEventListener {
+    void onVideoOpened();
+    void onVideoClosed();
+}
