@@ -3,6 +3,7 @@ package cysato.esheeqapporiginal;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,9 +141,7 @@ class CWebVewClient extends WebViewClient {
         // Only the first button whose link matches the host decides whether ads are blocked
         for (ButtonConfig buttonConfig : Config.buttonList) {
             if (buttonConfig.getLink() != null) {
-                // Throws when the request URL has no host, for example a data: URL, once any
-                // button has a link.
-                if (Objects.requireNonNull(request.getUrl().getHost()).equals(buttonConfig.getLink())) {
+                if (Objects.equals(request.getUrl().getHost(), Uri.parse(buttonConfig.getLink()).getHost())) {
                     // Matching requests get an empty hidden div instead of the real response; the
                     // checks are plain substring tests on the full URL.
                     if (url.contains("doubleclick.net") || url.contains("ads.") || url.contains("advertisement")) {

@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
 
 
-    boolean isChecking = true;
+    boolean isChecking = false;
     boolean isUserSubscribed = true;
     boolean firstSubChecked = true;
 
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
 
     private void updateSubscriptionInFirestore(Purchase purchase) {
         // 1. الحصول على معرف المستخدم
-        String userId = getUserId();
+        String userId = getAndroidId();
         if (userId == null) {
             return;
         }
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
 
 
 
-    private String getUserId() {
+    private String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

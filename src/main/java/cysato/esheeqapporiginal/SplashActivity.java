@@ -19,8 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.splashscreen.SplashScreen;
 
-import java.util.Objects;
-
 import javax.inject.Inject;
 
 import cysato.esheeqapporiginal.data.Config;
@@ -175,9 +173,7 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
     @Inject
     boolean checkVPN() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        // Throws NullPointerException when the device reports no VPN network info, rather than
-        // returning false.
-        NetworkInfo activeNetwork = Objects.requireNonNull(cm.getNetworkInfo(ConnectivityManager.TYPE_VPN));
-        return activeNetwork.isConnectedOrConnecting();
+        NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 }

@@ -311,21 +311,23 @@ public class TechnicalSupportActivity extends AppCompatActivity {
         uploadImagesAndSendMessage();
     }
     /**
-     * Looks up the newest document in the "Support Messages" collection that has this user's
-     * uniqueUserId and copies its timestamp into the field. A failed or empty query leaves the
+     * Looks up the newest document that sendMessage added under users / "Support Messages" / <id>
+     * and copies its "Time" into the field. A failed or empty query leaves the
      * field unchanged.
      */
     private void fetchLastMessageTimestamp() {
         getUniqueUserId(uniqueUserId -> {
-            db.collection("Support Messages")
-                    .whereEqualTo("uniqueUserId", uniqueUserId)
-                    .orderBy("timestamp", Query.Direction.DESCENDING)
+            db.collection("users")
+                    .document("Support Messages")
+                    .collection(uniqueUserId)
+                    .whereEqualTo("User ID", uniqueUserId)
+                    .orderBy("Time", Query.Direction.DESCENDING)
                     .limit(1)
                     .get()
                     .addOnSuccessListener(querySnapshot -> {
                         if (!querySnapshot.isEmpty()) {
                             DocumentSnapshot lastMessage = querySnapshot.getDocuments().get(0);
-                           Object timestampObj = lastMessage.get("timestamp");
+                           Object timestampObj = lastMessage.get("Time");
                             if (timestampObj != null){
                                 // The cast assumes the field holds a Firestore Timestamp; any
                                 // other stored type would throw ClassCastException inside the
@@ -634,11 +636,11 @@ public class TechnicalSupportActivity extends AppCompatActivity {
      */
     private void sendMessage(Map<String, Object> messageData) {
 
-        // The document path is users / "Support Messages" / <ANDROID_ID>. It uses getUserId
+        // The document path is users / "Support Messages" / <ANDROID_ID>. It uses getAndroidId
         // directly, not the fallback IDs that getUniqueUserId can produce.
         db.collection("users")
                 .document("Support Messages")
-                .collection(getUserId())
+                .collection(getAndroidId())
                 .add(messageData)
                 .addOnSuccessListener(documentReference -> {
                     Toast.makeText(this, "تم إرسال رسالتك بنجاح", Toast.LENGTH_LONG).show();
@@ -662,7 +664,7 @@ public class TechnicalSupportActivity extends AppCompatActivity {
      * Returns Settings.Secure.ANDROID_ID, which sendMessage uses as the per-device subcollection
      * name.
      */
-    private String getUserId(){
+    private String getAndroidId(){
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
     }
@@ -672,7 +674,7 @@ public class TechnicalSupportActivity extends AppCompatActivity {
      * order of preference is ANDROID_ID, then the Firebase Installation ID, then a random UUID.
      */
     private void getUniqueUserId(TechnicalSupportActivity.UniqueUserIdCallback callback) {
-        String androidId = getUserId();
+        String androidId = getAndroidId();
 
         if (androidId != null) {
             FirebaseMessaging.getInstance().subscribeToTopic(androidId);

@@ -1,0 +1,13 @@
+/* Stand-in for AndroidX's ActivityCompat: runtime permission requests through the platform. */
+package androidx.core.app;
+
+import android.app.Activity;
+
+public final class ActivityCompat {
+    private ActivityCompat() {
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}

@@ -1,0 +1,51 @@
+/* Stand-in for the Google Mobile Ads SDK's AdView: an empty banner view whose loads end in "no fill". */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    private AdSize adSize;
+    private String adUnitId;
+    private AdListener adListener;
+    private boolean destroyed;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** No ad is ever served: the listener set at delivery time hears "no fill" on the main looper. */
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!destroyed && adListener != null) {
+                adListener.onAdFailedToLoad(new LoadAdError(3, "no fill"));
+            }
+        });
+    }
+
+    /** No ad is shown, so there is no refresh or playback to pause or resume. */
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+        destroyed = true;
+        adListener = null;
+    }
+}

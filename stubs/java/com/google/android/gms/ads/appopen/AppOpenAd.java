@@ -1,0 +1,34 @@
+/* Stand-in for the Google Mobile Ads SDK's AppOpenAd: every load ends in "no fill", so no instance exists. */
+package com.google.android.gms.ads.appopen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class AppOpenAd {
+    AppOpenAd() {
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request,
+            AppOpenAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(
+                () -> callback.onAdFailedToLoad(new LoadAdError(3, "no fill")));
+    }
+
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+
+    public abstract void show(Activity activity);
+
+    public abstract static class AppOpenAdLoadCallback {
+        public void onAdLoaded(AppOpenAd appOpenAd) {
+        }
+
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for Firebase's Timestamp: a point in time, as Firestore stores server timestamps. */
+package com.google.firebase;
+
+import java.util.Date;
+
+public final class Timestamp {
+    private final long millis;
+
+    public Timestamp(Date date) {
+        this.millis = date.getTime();
+    }
+
+    public Date toDate() {
+        return new Date(millis);
+    }
+}

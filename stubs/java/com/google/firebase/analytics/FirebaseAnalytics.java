@@ -1,0 +1,57 @@
+/*
+ * Stand-in for Firebase Analytics' FirebaseAnalytics: events are kept and logged under tag
+ * "FirebaseAnalytics" as one line with the event name and its parameters.
+ */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.TreeMap;
+
+public final class FirebaseAnalytics {
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
+
+    private final List<String> events = new ArrayList<>();
+
+    private FirebaseAnalytics() {
+    }
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        Objects.requireNonNull(context);
+        return INSTANCE;
+    }
+
+    @SuppressWarnings("deprecation")
+    public synchronized void logEvent(String name, Bundle params) {
+        Map<String, Object> values = new TreeMap<>();
+        if (params != null) {
+            for (String key : params.keySet()) {
+                values.put(key, params.get(key));
+            }
+        }
+        String line = "Logging event: " + name + " " + values;
+        events.add(line);
+        Log.i("FirebaseAnalytics", line);
+    }
+
+    public static final class Param {
+        public static final String ITEM_NAME = "item_name";
+        public static final String CONTENT = "content";
+        public static final String SCREEN_NAME = "screen_name";
+
+        private Param() {
+        }
+    }
+
+    public static final class Event {
+        public static final String SELECT_CONTENT = "select_content";
+
+        private Event() {
+        }
+    }
+}
