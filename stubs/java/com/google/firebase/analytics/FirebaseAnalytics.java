@@ -10,7 +10,6 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.TreeMap;
 
 public final class FirebaseAnalytics {
@@ -22,7 +21,6 @@ public final class FirebaseAnalytics {
     }
 
     public static FirebaseAnalytics getInstance(Context context) {
-        Objects.requireNonNull(context);
         return INSTANCE;
     }
 

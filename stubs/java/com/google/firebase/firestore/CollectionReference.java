@@ -15,7 +15,7 @@ public class CollectionReference extends Query {
     }
 
     public DocumentReference document(String documentPath) {
-        return new DocumentReference(firestore, path + "/" + FirebaseFirestore.checkSegment(documentPath));
+        return new DocumentReference(firestore, path + "/" + documentPath);
     }
 
     public Task<DocumentReference> add(Map<String, Object> data) {

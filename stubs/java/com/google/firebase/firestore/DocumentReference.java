@@ -4,7 +4,6 @@ package com.google.firebase.firestore;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import java.util.Map;
-import java.util.Objects;
 
 public class DocumentReference {
     private final FirebaseFirestore firestore;
@@ -16,11 +15,11 @@ public class DocumentReference {
     }
 
     public CollectionReference collection(String collectionPath) {
-        return new CollectionReference(firestore, path + "/" + FirebaseFirestore.checkSegment(collectionPath));
+        return new CollectionReference(firestore, path + "/" + collectionPath);
     }
 
     public Task<Void> set(Map<String, Object> data, SetOptions options) {
-        firestore.write(path, data, Objects.requireNonNull(options) == SetOptions.merge());
+        firestore.write(path, data, options == SetOptions.merge());
         return Tasks.forResult(null);
     }
 }

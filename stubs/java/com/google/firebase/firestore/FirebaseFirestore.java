@@ -26,14 +26,7 @@ public class FirebaseFirestore {
     }
 
     public CollectionReference collection(String collectionPath) {
-        return new CollectionReference(this, checkSegment(collectionPath));
-    }
-
-    static String checkSegment(String name) {
-        if (name == null || name.isEmpty() || name.contains("/")) {
-            throw new IllegalArgumentException("Invalid collection or document name: " + name);
-        }
-        return name;
+        return new CollectionReference(this, collectionPath);
     }
 
     synchronized void write(String path, Map<String, Object> data, boolean merge) {
@@ -53,7 +46,7 @@ public class FirebaseFirestore {
         for (Map.Entry<String, Map<String, Object>> entry : documents.entrySet()) {
             String rest = entry.getKey().startsWith(prefix) ? entry.getKey().substring(prefix.length()) : "";
             if (!rest.isEmpty() && !rest.contains("/")) {
-                found.add(new DocumentSnapshot(rest, copyMap(entry.getValue(), null)));
+                found.add(new DocumentSnapshot(copyMap(entry.getValue(), null)));
             }
         }
         return found;

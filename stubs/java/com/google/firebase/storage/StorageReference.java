@@ -39,27 +39,20 @@ public class StorageReference {
             }
             Files.write(file.toPath(), bytes);
             return Tasks.forResult(new UploadTask.TaskSnapshot());
-        } catch (IOException | IllegalArgumentException e) {
+        } catch (IOException e) {
             return Tasks.forException(e);
         }
     }
 
     public Task<Uri> getDownloadUrl() {
-        try {
-            File file = file();
-            if (!file.isFile()) {
-                return Tasks.forException(new FileNotFoundException("Object does not exist at location: " + path));
-            }
-            return Tasks.forResult(Uri.fromFile(file));
-        } catch (IllegalArgumentException e) {
-            return Tasks.forException(e);
+        File file = file();
+        if (!file.isFile()) {
+            return Tasks.forException(new FileNotFoundException("Object does not exist at location: " + path));
         }
+        return Tasks.forResult(Uri.fromFile(file));
     }
 
     private File file() {
-        if (path.isEmpty() || ("/" + path + "/").contains("/../")) {
-            throw new IllegalArgumentException("Invalid storage path: \"" + path + "\"");
-        }
         return new File(System.getProperty("storage.dir", "target/storage"), path).getAbsoluteFile();
     }
 }
