@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -128,7 +127,8 @@ public class BillingClient {
             String orderId = "GPA." + Long.toString(System.nanoTime() % 10_000_000_000L);
             long time = System.currentTimeMillis();
             String packageName = activity.getPackageName();
-            String signature = sign(orderId + "|" + packageName + "|" + productId + "|" + time + "|" + token);
+            String signature = Base64.getEncoder().encodeToString(
+                    (orderId + "|" + packageName + "|" + productId + "|" + time + "|" + token).getBytes(StandardCharsets.UTF_8));
             Purchase purchase = new Purchase(token, orderId, productId, time, Purchase.PurchaseState.PURCHASED,
                     false, true, packageName, signature);
             HELD.add(purchase);
@@ -155,15 +155,6 @@ public class BillingClient {
     private void deliver(int code, List<Purchase> purchases) {
         if (listener != null) {
             post(() -> listener.onPurchasesUpdated(new BillingResult(code), purchases));
-        }
-    }
-
-    private static String sign(String data) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(data.getBytes(StandardCharsets.UTF_8));
-            return Base64.getEncoder().encodeToString(digest);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -2,16 +2,10 @@
 package com.google.android.ump;
 
 public class FormError {
-    private final int errorCode;
     private final String message;
 
-    FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
+    FormError(String message) {
         this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getMessage() {

@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class UserMessagingPlatform {
-    private static final int FORM_NOT_REQUIRED = 3;
     private static final ProcessConsentInformation consentInformation = new ProcessConsentInformation();
 
     private UserMessagingPlatform() {
@@ -28,7 +27,7 @@ public final class UserMessagingPlatform {
 
     public static void showPrivacyOptionsForm(Activity activity,
             ConsentForm.OnConsentFormDismissedListener listener) {
-        FormError error = new FormError(FORM_NOT_REQUIRED, "Privacy options form is not required.");
+        FormError error = new FormError("Privacy options form is not required.");
         post(() -> listener.onConsentFormDismissed(error));
     }
 

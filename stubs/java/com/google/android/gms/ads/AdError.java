@@ -1,17 +1,11 @@
-/* Stand-in for the Google Mobile Ads SDK's AdError: an error code and message. */
+/* Stand-in for the Google Mobile Ads SDK's AdError: the error's message. */
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
     private final String message;
 
-    AdError(int code, String message) {
-        this.code = code;
+    AdError(String message) {
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {

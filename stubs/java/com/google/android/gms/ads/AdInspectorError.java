@@ -2,7 +2,7 @@
 package com.google.android.gms.ads;
 
 public class AdInspectorError extends AdError {
-    AdInspectorError(int code, String message) {
-        super(code, message);
+    AdInspectorError(String message) {
+        super(message);
     }
 }

@@ -32,7 +32,7 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!destroyed && adListener != null) {
-                adListener.onAdFailedToLoad(new LoadAdError(3, "no fill"));
+                adListener.onAdFailedToLoad(new LoadAdError("no fill"));
             }
         });
     }

@@ -26,7 +26,7 @@ public final class MobileAds {
     }
 
     public static void openAdInspector(Context context, OnAdInspectorClosedListener listener) {
-        AdInspectorError error = new AdInspectorError(0, "Ad inspector is not available in this build");
+        AdInspectorError error = new AdInspectorError("Ad inspector is not available in this build");
         new Handler(Looper.getMainLooper()).post(() -> listener.onAdInspectorClosed(error));
     }
 }

@@ -17,7 +17,7 @@ public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request,
             InterstitialAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(
-                () -> callback.onAdFailedToLoad(new LoadAdError(3, "no fill")));
+                () -> callback.onAdFailedToLoad(new LoadAdError("no fill")));
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);

@@ -18,7 +18,7 @@ public abstract class RewardedAd {
     public static void load(Context context, String adUnitId, AdRequest request,
             RewardedAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(
-                () -> callback.onAdFailedToLoad(new LoadAdError(3, "no fill")));
+                () -> callback.onAdFailedToLoad(new LoadAdError("no fill")));
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
