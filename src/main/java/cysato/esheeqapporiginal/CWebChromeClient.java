@@ -212,7 +212,8 @@ public class CWebChromeClient extends WebChromeClient {
                 .setPositiveButton(android.R.string.ok,
                         (DialogInterface.OnClickListener) (dialog, which) -> result.confirm())
                 .setNegativeButton(android.R.string.cancel,
-                        (DialogInterface.OnClickListener) (dialog, which) -> result.cancel()).show();
+                        (DialogInterface.OnClickListener) (dialog, which) -> result.cancel())
+                .setOnCancelListener(dialog -> result.cancel()).show();
         // Returning true means this client owns the result; every way out of the dialog has to
         // call confirm or cancel, or the page's script stays blocked.
         return true;
@@ -232,7 +233,8 @@ public class CWebChromeClient extends WebChromeClient {
                 .setPositiveButton(android.R.string.ok,
                         (DialogInterface.OnClickListener) (dialog, which) -> result.confirm(input.getText().toString()))
                 .setNegativeButton(android.R.string.cancel,
-                        (DialogInterface.OnClickListener) (dialog, which) -> result.cancel()).create().show();
+                        (DialogInterface.OnClickListener) (dialog, which) -> result.cancel())
+                .setOnCancelListener(dialog -> result.cancel()).create().show();
         return true;
     }
 

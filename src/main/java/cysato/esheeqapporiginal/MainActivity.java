@@ -137,6 +137,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
         networkChangeReceiver = new NetworkChangeReceiver(this);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        googleMobileAdsConsentManager = GoogleMobileAdsConsentManager.getInstance(getApplicationContext());
 
 
 
@@ -869,8 +870,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
                 VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
                 NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
                 builder.withNativeAdOptions(adOptions);
-                builder.build();
-                new AdRequest.Builder().build();
+                builder.build().loadAd(new AdRequest.Builder().build());
                 Log.d("KKKKKKKKKKK" , "2");
 
 
@@ -897,7 +897,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
 
             bannerView2.setAdUnitId(bannerId);
             adBannerFrame2.addView(bannerView2);
-            new AdRequest.Builder().build();
+            bannerView2.loadAd(new AdRequest.Builder().build());
 
 
             bannerView2.setAdListener(new AdListener() {
@@ -934,7 +934,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
 
             bannerView1.setAdUnitId(bannerId);
             adBannerFrame1.addView(bannerView1);
-            new AdRequest.Builder().build();
+            bannerView1.loadAd(new AdRequest.Builder().build());
 
             bannerView1.setAdListener(new AdListener() {
                 @Override
@@ -991,7 +991,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
                     pauseAds();
 
                     Intent intent = new Intent(this, WebViewScreen.class);
-                    intent.putExtra("link", link.replace("QUERY", searchView.getQuery().toString()) );
+                    intent.putExtra("link", link.replace("QUERY", Uri.encode(searchView.getQuery().toString())) );
                     intent.putExtra("title", title  );
                     intent.putExtra("isUserSubscribed", isUserSubscribed  );
                     intent.putExtra("isWeb", isWeb  );

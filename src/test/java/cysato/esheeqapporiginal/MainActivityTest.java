@@ -42,10 +42,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import cysato.esheeqapporiginal.data.Config;
 import cysato.esheeqapporiginal.data.MyObject;
@@ -86,11 +88,11 @@ public class MainActivityTest {
         assertEquals("ادخل كلمة بحث أولا", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        ((SearchView) main.findViewById(R.id.searchView)).setQuery("قطط", false);
+        ((SearchView) main.findViewById(R.id.searchView)).setQuery("salt & pepper", false);
         siteButton(main, 1).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewScreen.class.getName(), intent.getComponent().getClassName());
-        assertEquals("https://ar.wikipedia.org/w/index.php?search=قطط", intent.getStringExtra("link"));
+        assertEquals("https://ar.wikipedia.org/w/index.php?search=salt%20%26%20pepper", intent.getStringExtra("link"));
         assertEquals("ويكيبيديا", intent.getStringExtra("title"));
         assertFalse(intent.getBooleanExtra("isWeb", true));
         assertFalse(intent.getBooleanExtra("isUserSubscribed", true));
@@ -143,12 +145,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unpaidUserGetsVipEntryAdsAndTheOffersDialog() {
+    public void unpaidUserGetsVipEntryAdsAndTheOffersDialog() throws ReflectiveOperationException {
         MainActivity main = start();
         assertEquals(View.VISIBLE, main.findViewById(R.id.subscribe_vip_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.subscribed_layout).getVisibility());
         assertTrue(((FrameLayout) main.findViewById(R.id.bannerAdViewHome1)).getChildAt(0) instanceof AdView);
         assertTrue(((FrameLayout) main.findViewById(R.id.bannerAdViewHome2)).getChildAt(0) instanceof AdView);
+        assertEquals(List.of("native " + main.getString(R.string.NativeAdId) + ": no fill",
+                        "banner " + main.getString(R.string.Banner1AdId) + ": no fill",
+                        "banner " + main.getString(R.string.Banner2AdId) + ": no fill"),
+                ShadowLog.getLogsForTag("Ads").stream().map(log -> log.msg).collect(Collectors.toList()));
+        assertFalse("banner 1 heard its answer", field(main, "loadingBanner1"));
+        assertFalse("banner 2 heard its answer", field(main, "loadingBanner2"));
 
         main.findViewById(R.id.subscribe_vip_layout).performClick();
         TestSupport.idle();
@@ -171,6 +179,12 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(View.VISIBLE, main.findViewById(R.id.subscribe_vip_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.subscribed_layout).getVisibility());
+    }
+
+    private static boolean field(MainActivity main, String name) throws ReflectiveOperationException {
+        Field field = MainActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getBoolean(main);
     }
 
     private static String offerText(LinearLayout offers, int index, int id) {
@@ -214,6 +228,11 @@ public class MainActivityTest {
         expiry.setTime((Date) record.get("purchaseTime"));
         expiry.add(Calendar.YEAR, 1);
         assertEquals(expiry.getTime(), record.get("estimatedExpiryTime"));
+
+        main = start();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.subscribed_layout).getVisibility());
+        shadowOf(main).clickMenuItem(R.id.action_more);
+        assertNotNull(ShadowPopupMenu.getLatestPopupMenu());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.HttpAuthHandler;
+import android.webkit.JsPromptResult;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowJsPromptResult;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -120,6 +122,20 @@ public class WebViewScreenTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(List.of("ali:secret"), answers);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void backOnJsConfirmAndPromptCancelsTheResult() {
+        CWebChromeClient chrome = (CWebChromeClient) shadowOf(webView).getWebChromeClient();
+        JsPromptResult confirm = ShadowJsPromptResult.newInstance();
+        chrome.onJsConfirm(webView, LINK, "?", confirm);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        JsPromptResult prompt = ShadowJsPromptResult.newInstance();
+        chrome.onJsPrompt(webView, LINK, "?", "", prompt);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        TestSupport.idle();
+        assertTrue(shadowOf(confirm).wasCancelled());
+        assertTrue(shadowOf(prompt).wasCancelled());
     }
 
     @Test

@@ -224,10 +224,11 @@ public class AdsManager {
                 }
                 break;
             default:
-                // Any entry other than "reward" or "native" only resets the counter and advances.
-                // No interstitial is shown from here.
+                // Any entry other than "reward" or "native" shows an interstitial, resets the
+                // counter and advances.
                 if (currentClicks == Config.interstitialAdClick) {
                     currentClicks = 0;
+                    showInterstitial();
                     updateCurrentClicksPosition();
                 }
 
@@ -413,10 +414,7 @@ public class AdsManager {
                             public void onAdFailedToLoad(LoadAdError adError) {
                             }
                         })
-                        .build();
-        // The AdLoader returned by build above is not kept, and this request is not passed to a
-        // loadAd call.
-        new AdRequest.Builder().build();
+                        .build().loadAd(new AdRequest.Builder().build());
     }
 
 }

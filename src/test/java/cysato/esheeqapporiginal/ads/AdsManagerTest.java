@@ -1,17 +1,22 @@
 package cysato.esheeqapporiginal.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
+import cysato.esheeqapporiginal.R;
 import cysato.esheeqapporiginal.data.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,9 @@ public class AdsManagerTest {
 
         Thread.sleep(650);
         adsManager.handleAdClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("interstitial " + activity.getString(R.string.InterstitialAdId) + ": no fill"),
+                ShadowLog.getLogsForTag("Ads").stream().map(log -> log.msg).collect(Collectors.toList()));
         assertEquals(0, adsManager.currentClicks);
         assertEquals(1, adsManager.currentClicksPosition);
 

@@ -4,6 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
@@ -30,6 +31,7 @@ public class AdView extends FrameLayout {
 
     /** No ad is ever served: the listener set at delivery time hears "no fill" on the main looper. */
     public void loadAd(AdRequest request) {
+        Log.d("Ads", "banner " + adUnitId + ": no fill");
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!destroyed && adListener != null) {
                 adListener.onAdFailedToLoad(new LoadAdError("no fill"));

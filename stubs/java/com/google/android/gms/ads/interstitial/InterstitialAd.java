@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -16,6 +17,7 @@ public abstract class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest request,
             InterstitialAdLoadCallback callback) {
+        Log.d("Ads", "interstitial " + adUnitId + ": no fill");
         new Handler(Looper.getMainLooper()).post(
                 () -> callback.onAdFailedToLoad(new LoadAdError("no fill")));
     }
