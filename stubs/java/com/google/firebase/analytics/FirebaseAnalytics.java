@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase Analytics' FirebaseAnalytics: events are kept and logged under tag
+ * Stand-in for Firebase Analytics' FirebaseAnalytics: events are logged under tag
  * "FirebaseAnalytics" as one line with the event name and its parameters.
  */
 package com.google.firebase.analytics;
@@ -7,15 +7,11 @@ package com.google.firebase.analytics;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 public final class FirebaseAnalytics {
     private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
-
-    private final List<String> events = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
@@ -25,16 +21,14 @@ public final class FirebaseAnalytics {
     }
 
     @SuppressWarnings("deprecation")
-    public synchronized void logEvent(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         Map<String, Object> values = new TreeMap<>();
         if (params != null) {
             for (String key : params.keySet()) {
                 values.put(key, params.get(key));
             }
         }
-        String line = "Logging event: " + name + " " + values;
-        events.add(line);
-        Log.i("FirebaseAnalytics", line);
+        Log.i("FirebaseAnalytics", "Logging event: " + name + " " + values);
     }
 
     public static final class Param {

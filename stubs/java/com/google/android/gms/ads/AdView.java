@@ -8,7 +8,6 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
     private boolean destroyed;
@@ -17,8 +16,8 @@ public class AdView extends FrameLayout {
         super(context);
     }
 
+    /** Nothing is drawn, so the size is not kept. */
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {

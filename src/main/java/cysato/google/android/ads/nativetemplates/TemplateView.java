@@ -12,7 +12,6 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 public class TemplateView extends FrameLayout {
 
     private final NativeAdView nativeAdView;
-    private NativeTemplateStyle styles;
 
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,8 +19,8 @@ public class TemplateView extends FrameLayout {
         addView(nativeAdView);
     }
 
+    /** The template keeps its own look; NativeTemplateStyle carries no settings. */
     public void setStyles(NativeTemplateStyle styles) {
-        this.styles = styles;
     }
 
     public NativeAdView getNativeAdView() {
