@@ -628,18 +628,21 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
         if (nativeAd != null) {
             nativeAd.destroy();
             template.removeAllViews();
+            nativeAd = null;
         }
 
         if (bannerView1 != null) {
             bannerView1.destroy();
             bannerView1.removeAllViews();
             adBannerFrame1.removeAllViews();
+            bannerView1 = null;
         }
 
         if (bannerView2 != null) {
             bannerView2.destroy();
             bannerView2.removeAllViews();
             adBannerFrame2.removeAllViews();
+            bannerView2 = null;
         }
     }
 
@@ -744,7 +747,6 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
         activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> {
             if (result.getResultCode() != RESULT_CANCELED){
                 if(updateInfo != null) {
-                    requestForUpdate(updateInfo , AppUpdateType.IMMEDIATE);
                     requestForUpdate(updateInfo , AppUpdateType.IMMEDIATE);
                 }
             }
@@ -865,6 +867,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
                     NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
                     template.setVisibility(View.VISIBLE);
                     template.setStyles(styles);
+                    template.setNativeAd(nativeAd);
                 });
 
                 VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();

@@ -33,6 +33,7 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
     private NetworkChangeReceiver networkChangeReceiver;
     private boolean isReceiverRegistered = false;
     private boolean isHandled = false;
+    private boolean loadFailed = false;
 
 
     private final ActivityResultLauncher<String> requestPermissionLauncher =
@@ -51,10 +52,10 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
         super.onCreate(savedInstanceState);
 
         if (splashScreen != null) {
-            // Returning true keeps the system splash up indefinitely; it only goes away when
-            // finish() runs after remote config arrives, so a callback that never fires leaves the
-            // splash showing.
-            splashScreen.setKeepOnScreenCondition(() -> true);
+            // The system splash stays up until finish() runs after remote config arrives, or until
+            // the load fails, so that the no-internet view shows; a callback that never fires
+            // leaves the splash showing.
+            splashScreen.setKeepOnScreenCondition(() -> !loadFailed);
         }
 
 
@@ -95,8 +96,7 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
         firebaseData.getRemoteConfigData(new FirebaseData.RemoteConfigCallback() {
             @Override
             public void onSuccess(boolean updateRequired) {
-                // The callback can arrive more than once; the flag ensures MainActivity is started
-                // and preferences written only for the first call.
+                // The flag ensures MainActivity is started and preferences written only once.
                 if (isHandled) return;
                 isHandled = true;
 
@@ -116,6 +116,7 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
 
             @Override
             public void onFailure(Exception e) {
+                loadFailed = true;
                 Toast.makeText(SplashActivity.this, "Failed to load data." + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -165,6 +166,11 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
         // The no-internet view stays visible while a VPN is up, even when connected.
         if (isConnected && !checkVPN()) {
             noInternet.setVisibility(View.GONE);
+            // A load that failed is tried again once the network is back.
+            if (loadFailed) {
+                loadFailed = false;
+                getFirebaseData();
+            }
         } else {
             noInternet.setVisibility(View.VISIBLE);
         }

@@ -56,7 +56,8 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -403,11 +404,11 @@ public class TechnicalSupportActivity extends AppCompatActivity {
     private void compressImageAndUpload(Uri imageUri, TechnicalSupportActivity.OnUploadCompleteListener listener) {
 
             getUniqueUserId(userId -> {
-            try {
+            try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
                 // openInputStream throws FileNotFoundException for an unreadable URI, which the
                 // catch below reports as a failure. A stream that opens but cannot be decoded
                 // yields null.
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
 
                 if (bitmap == null) {
                     listener.onUploadFailed(new Exception("تعذر قراءة الصورة"));
@@ -437,11 +438,11 @@ public class TechnicalSupportActivity extends AppCompatActivity {
                             imageRef.getDownloadUrl().addOnSuccessListener(downloadUri -> {
                                 String downloadUrl = downloadUri.toString();
                                 listener.onUploadComplete(downloadUrl);
-                            });
+                            }).addOnFailureListener(listener::onUploadFailed);
                         })
                         .addOnFailureListener(listener::onUploadFailed);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 listener.onUploadFailed(e);
             }
         });
@@ -457,8 +458,9 @@ public class TechnicalSupportActivity extends AppCompatActivity {
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
         if (resolver != null) {
             String mimeType = resolver.getType(uri);
-            if (mimeType != null) {
-                extension = "." + mimeTypeMap.getExtensionFromMimeType(mimeType);
+            String mimeExtension = mimeType == null ? null : mimeTypeMap.getExtensionFromMimeType(mimeType);
+            if (mimeExtension != null) {
+                extension = "." + mimeExtension;
             }
         }
         if (extension == null) {
@@ -513,8 +515,9 @@ public class TechnicalSupportActivity extends AppCompatActivity {
                     .build();
 
             // Every outcome (setup failure, disconnection, no subscription or a found
-            // subscription) sets "Has Subscription" and then calls sendMessage. The message is
-            // therefore still sent when billing is unavailable.
+            // subscription) sets "Has Subscription" and then calls sendMessage once; the client's
+            // connection is ended when it is no longer needed. The message is therefore still
+            // sent when billing is unavailable.
             billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
@@ -573,22 +576,29 @@ public class TechnicalSupportActivity extends AppCompatActivity {
                                                         // P1M.
                                                         messageData.put("Subscription duration days", durationMillis / (1000 * 60 * 60 * 24));
                                                     }
+                                                    billingClient.endConnection();
                                                     sendMessage(messageData);
                                                 });
                                     } else {
                                         messageData.put("Has Subscription", false);
+                                        billingClient.endConnection();
                                         sendMessage(messageData);
                                     }
                                 }
                         );
                     } else {
                         messageData.put("Has Subscription", false);
+                        billingClient.endConnection();
                         sendMessage(messageData);
                     }
                 }
 
                 @Override
                 public void onBillingServiceDisconnected() {
+                    // A message already sent by another outcome is not sent again.
+                    if (messageData.containsKey("Has Subscription")) {
+                        return;
+                    }
                     messageData.put("Has Subscription", false);
                     sendMessage(messageData);
                 }
@@ -712,7 +722,7 @@ public class TechnicalSupportActivity extends AppCompatActivity {
     }
     /**
      * Reports the result for each image in compressImageAndUpload. Successes pass the download
-     * URL, and decode, stream and upload failures pass the exception.
+     * URL, and decode, stream, upload and download URL failures pass the exception.
      */
     interface OnUploadCompleteListener {
         void onUploadComplete(String imageUrl);

@@ -53,7 +53,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void failedLoadShowsToastAndOpensNothing() {
+    public void failedLoadShowsToastReleasesSplashAndRetriesWhenNetworkIsBack() {
         System.setProperty("remoteconfig.file", "target/no-such-remote-config.json");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.idle();
@@ -62,6 +62,13 @@ public class SplashActivityTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
+        assertFalse("the splash lets the screen draw", splash.findViewById(android.R.id.content).getViewTreeObserver().dispatchOnPreDraw());
+
+        System.clearProperty("remoteconfig.file");
+        TestSupport.changeNetwork(NetworkCapabilities.TRANSPORT_WIFI);
+        TestSupport.idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

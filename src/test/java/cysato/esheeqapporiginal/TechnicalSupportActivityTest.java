@@ -1,6 +1,7 @@
 package cysato.esheeqapporiginal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -87,6 +89,28 @@ public class TechnicalSupportActivityTest {
         assertEquals("تم إرسال رسالتك بنجاح", ShadowToast.getTextOfLatestToast());
         assertEquals("", message.getText().toString());
         assertEquals(0, previews.getChildCount());
+    }
+
+    @Test
+    public void lostUploadShowsTheFailureAndClosesTheProgress() {
+        TechnicalSupportActivity screen = open();
+        ((EditText) screen.findViewById(R.id.input_ts)).setText("رسالة");
+        screen.findViewById(R.id.btn_add_screenshot).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("src/main/res/drawable/fav_fill.png"))));
+
+        int before = storedMessages().size();
+        screen.findViewById(R.id.btn_submit).performClick();
+        // The uploaded object is gone before its download URL is asked for.
+        for (File shot : new File("target/storage/Users/" + TestSupport.ANDROID_ID + "/Screenshots").listFiles()) {
+            assertTrue(shot.delete());
+        }
+        TestSupport.idle();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("فشل رفع صورة"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, storedMessages().size());
     }
 
     @Test

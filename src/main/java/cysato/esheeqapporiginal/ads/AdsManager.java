@@ -388,6 +388,7 @@ public class AdsManager {
                             new NativeTemplateStyle.Builder().build();
                     TemplateView templateViewL = nativeAdLayout.findViewById(R.id.my_template_l);
                     templateViewL.setStyles( nativeTemplateStyle);
+                    templateViewL.setNativeAd(nativeAd);
 
                     nativeFrame.removeAllViews();
                     nativeFrame.addView(nativeAdLayout);

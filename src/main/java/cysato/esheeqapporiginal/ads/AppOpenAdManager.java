@@ -42,7 +42,7 @@ public class AppOpenAdManager {
     }
 
     // Shows any ad already waiting, then goes on to request another. That request's load callback
-    // will show the next ad straight away.
+    // shows the next ad straight away unless one is still on screen.
     if (isAdAvailable()) {
       showAdIfAvailable(context);
 
@@ -71,7 +71,7 @@ public class AppOpenAdManager {
 
   public void showAdIfAvailable(Activity context) {
 
-    if (!isAdAvailable()) {
+    if (isShowingAd || !isAdAvailable()) {
       return;
     }
 

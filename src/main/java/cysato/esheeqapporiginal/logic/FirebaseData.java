@@ -33,7 +33,6 @@ public class FirebaseData {
                                 .addOnCompleteListener(fetchTask -> {
                                     if (fetchTask.isSuccessful()) {
                                         initialize(remoteConfig.getAll(), callback);
-                                        callback.onSuccess(true); // تم استدعاء النجاح هنا
                                     } else {
                                         callback.onFailure(fetchTask.getException()); // تمرير الاستثناء
                                     }

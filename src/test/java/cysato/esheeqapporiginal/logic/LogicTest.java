@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cysato.esheeqapporiginal.data.ButtonConfig;
 import cysato.esheeqapporiginal.data.Config;
@@ -74,6 +76,25 @@ public class LogicTest {
 
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), null);
         assertFalse(NetworkUtil.isConnected(context));
+    }
+
+    @Test
+    public void remoteConfigLoadIsReportedOnce() {
+        AtomicInteger successes = new AtomicInteger();
+        new FirebaseData().getRemoteConfigData(new FirebaseData.RemoteConfigCallback() {
+            @Override
+            public void onSuccess(boolean data) {
+                successes.incrementAndGet();
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                throw new AssertionError(exception);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, successes.get());
+        assertEquals(3, Config.buttonList.size());
     }
 
     @Test

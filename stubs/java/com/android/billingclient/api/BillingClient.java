@@ -90,6 +90,10 @@ public class BillingClient {
         post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK)));
     }
 
+    /** There is no service connection to close. */
+    public void endConnection() {
+    }
+
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
         List<Purchase> purchases = ProductType.SUBS.equals(params.productType()) ? new ArrayList<>(HELD) : new ArrayList<>();
         post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), purchases));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 /**
@@ -21,6 +22,11 @@ public class TemplateView extends FrameLayout {
 
     /** The template keeps its own look; NativeTemplateStyle carries no settings. */
     public void setStyles(NativeTemplateStyle styles) {
+    }
+
+    /** Shows the loaded ad in the template's native ad view. */
+    public void setNativeAd(NativeAd nativeAd) {
+        nativeAdView.setNativeAd(nativeAd);
     }
 
     public NativeAdView getNativeAdView() {

@@ -13,4 +13,8 @@ public class NativeAdView extends FrameLayout {
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Nothing is drawn: no native ad is ever served. */
+    public void setNativeAd(NativeAd nativeAd) {
+    }
 }
