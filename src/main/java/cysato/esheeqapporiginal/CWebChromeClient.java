@@ -1,7 +1,6 @@
 package cysato.esheeqapporiginal;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -109,7 +108,8 @@ public class CWebChromeClient extends WebChromeClient {
             mCustomViewCallback = callback;
 
             FrameLayout decor = (FrameLayout) this.activity.getWindow().getDecorView();
-            decor.addView(mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            decor.addView(mCustomView, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // Added after the video so the overlay is drawn above it and sees touches first.
             decor.addView(overlay);
 
@@ -178,9 +178,9 @@ public class CWebChromeClient extends WebChromeClient {
                 .setTitle(this.activity.getResources().getString(R.string.app_name))
                 .setMessage(request.getOrigin() + "\n" + TextUtils.join("\n", resources))
                 .setPositiveButton(android.R.string.ok,
-                        (DialogInterface.OnClickListener) (dialog, which) -> request.grant(resources))
+                        (dialog, which) -> request.grant(resources))
                 .setNegativeButton(android.R.string.cancel,
-                        (DialogInterface.OnClickListener) (dialog, which) -> request.deny())
+                        (dialog, which) -> request.deny())
                 .setOnCancelListener(dialog -> request.deny())
                 .show();
     }
@@ -191,7 +191,7 @@ public class CWebChromeClient extends WebChromeClient {
         new AlertDialog.Builder(view.getContext())
                 .setTitle(this.activity.getResources().getString(R.string.app_name))
                 .setMessage(message)
-                .setPositiveButton("OK", (DialogInterface.OnClickListener) (dialog, which) -> {
+                .setPositiveButton("OK", (dialog, which) -> {
                 })
                 .create()
                 .show();
@@ -210,9 +210,9 @@ public class CWebChromeClient extends WebChromeClient {
                 .setTitle(this.activity.getResources().getString(R.string.app_name))
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok,
-                        (DialogInterface.OnClickListener) (dialog, which) -> result.confirm())
+                        (dialog, which) -> result.confirm())
                 .setNegativeButton(android.R.string.cancel,
-                        (DialogInterface.OnClickListener) (dialog, which) -> result.cancel())
+                        (dialog, which) -> result.cancel())
                 .setOnCancelListener(dialog -> result.cancel()).show();
         // Returning true means this client owns the result; every way out of the dialog has to
         // call confirm or cancel, or the page's script stays blocked.
@@ -231,9 +231,9 @@ public class CWebChromeClient extends WebChromeClient {
                 .setView(input)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok,
-                        (DialogInterface.OnClickListener) (dialog, which) -> result.confirm(input.getText().toString()))
+                        (dialog, which) -> result.confirm(input.getText().toString()))
                 .setNegativeButton(android.R.string.cancel,
-                        (DialogInterface.OnClickListener) (dialog, which) -> result.cancel())
+                        (dialog, which) -> result.cancel())
                 .setOnCancelListener(dialog -> result.cancel()).create().show();
         return true;
     }
