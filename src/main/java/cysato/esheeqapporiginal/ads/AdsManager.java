@@ -184,10 +184,8 @@ public class AdsManager {
         if (loadTime == 0){
             return false;
         }
-        // Despite the variable name below, the argument is compared in milliseconds, not hours.
         long dateDifference = (new Date()).getTime() - this.loadTime;
-        long numMilliSecondsPerHour = numMilliSecondsAgo;
-        return dateDifference < (numMilliSecondsPerHour);
+        return dateDifference < numMilliSecondsAgo;
     }
 
     /**
@@ -269,8 +267,8 @@ public class AdsManager {
                 InterstitialAd.load(activity, activity.getResources().getString(R.string.InterstitialAdId), adRequest,
                         new InterstitialAdLoadCallback() {
                             @Override
-                            public void onAdLoaded(InterstitialAd i) {
-                                interstitialAd = i;
+                            public void onAdLoaded(InterstitialAd ad) {
+                                interstitialAd = ad;
                                 interstitialAd.setFullScreenContentCallback(
                                         new FullScreenContentCallback() {
                                             @Override
@@ -319,14 +317,14 @@ public class AdsManager {
 
             Handler mHandler = new Handler(Looper.getMainLooper());
             mHandler.post(() -> {
-                AdRequest adRequest2 = new AdRequest.Builder().build();
-                RewardedAd.load(activity, activity.getResources().getString(R.string.RewardAdId), adRequest2,
+                AdRequest adRequest = new AdRequest.Builder().build();
+                RewardedAd.load(activity, activity.getResources().getString(R.string.RewardAdId), adRequest,
                         new RewardedAdLoadCallback() {
                             @Override
-                            public void onAdLoaded(RewardedAd r) {
+                            public void onAdLoaded(RewardedAd ad) {
                                 // The callback is attached before show below, so dismissal clears
                                 // the reference and the next call loads a new ad.
-                                rewardedAd = r;
+                                rewardedAd = ad;
                                 rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
@@ -378,7 +376,7 @@ public class AdsManager {
                     this.nativeAd = nativeAd;
 
                     nativeFrame.setVisibility(View.VISIBLE);
-                    LayoutInflater layoutInflater = (LayoutInflater)activity.getLayoutInflater();
+                    LayoutInflater layoutInflater = activity.getLayoutInflater();
                     // Inflated without attaching to the frame. The frame is emptied and then given
                     // this layout, so at most one native ad view is shown.
                     LinearLayout nativeAdLayout  = (LinearLayout) layoutInflater.inflate(

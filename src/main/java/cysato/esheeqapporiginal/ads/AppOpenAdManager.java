@@ -115,8 +115,8 @@ public class AppOpenAdManager {
     long dateDifference = (new Date()).getTime() - this.loadTime;
     // Converts the argument from seconds to milliseconds. For example, 3600 gives 3,600,000 ms,
     // which is one hour.
-    long numMilliSecondsPerHour = 1000L * numSeconds;
-    return dateDifference < (numMilliSecondsPerHour);
+    long numMilliSeconds = 1000L * numSeconds;
+    return dateDifference < numMilliSeconds;
   }
 
   /**
