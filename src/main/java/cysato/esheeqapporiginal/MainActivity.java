@@ -676,12 +676,12 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
     }
 
     void updateDialog() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(Config.updateTitle);
         builder.setMessage(Config.updateMessage);
         builder.setPositiveButton(Config.updateButtonText, null);
 
-        androidx.appcompat.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         dialog.setCancelable(false); // Prevents closing on back press
         dialog.setCanceledOnTouchOutside(false); // Prevents closing when tapping outside
@@ -721,7 +721,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
             SharedPreferences.Editor editor = preferences.edit();
             editor.putLong("first_launch_date", currentTime);
 
-            new androidx.appcompat.app.AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar)
+            new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar)
                     .setTitle(R.string.first_launch_title)
                     .setMessage(R.string.first_launch_message)
                     .setPositiveButton(android.R.string.ok, null)
@@ -1015,14 +1015,14 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
 
 
     // ===========================
-    // 2. Network Change Handling
+    // Network Change Handling
     // ===========================
     private NetworkChangeReceiver networkChangeReceiver;
 
 
 
     // ===========================
-    // 3. View Initialization
+    // View Initialization
     // ===========================
     private void findViews() {
         setContentView(R.layout.activity_main);
@@ -1047,7 +1047,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeRece
     }
 
     // ===========================
-    // 5. Lifecycle Methods
+    // Lifecycle Methods
     // ===========================
     @Override
     protected void onResume() {
