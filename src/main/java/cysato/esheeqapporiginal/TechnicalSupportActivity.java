@@ -364,9 +364,9 @@ public class TechnicalSupportActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        // One-element arrays let the anonymous listener change the counter, because captured
+        // A one-element array lets the anonymous listener change the counter, because captured
         // locals must be effectively final.
-        int[] totalImages = {selectedImageUris.size()};
+        int totalImages = selectedImageUris.size();
         final int[] uploadedCount = {0};
 
         for (Uri imageUri : selectedImageUris) {
@@ -379,7 +379,7 @@ public class TechnicalSupportActivity extends AppCompatActivity {
                     // Success is counted only when all uploads succeed. A failed image never
                     // increments uploadedCount, so that round never reaches
                     // sendMessageToFirestore, although the other uploads keep running.
-                    if (uploadedCount[0] == totalImages[0]) {
+                    if (uploadedCount[0] == totalImages) {
                         progressDialog.dismiss();
                         sendMessageToFirestore();
                     }
@@ -401,7 +401,7 @@ public class TechnicalSupportActivity extends AppCompatActivity {
      * Users/<id>/Screenshots/<millis><extension>. The download URL or the error is passed to the
      * listener.
      */
-    private void compressImageAndUpload(Uri imageUri, TechnicalSupportActivity.OnUploadCompleteListener listener) {
+    private void compressImageAndUpload(Uri imageUri, OnUploadCompleteListener listener) {
 
             getUniqueUserId(userId -> {
             try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
@@ -526,10 +526,10 @@ public class TechnicalSupportActivity extends AppCompatActivity {
                                 QueryPurchasesParams.newBuilder()
                                         .setProductType(BillingClient.ProductType.SUBS)
                                         .build(),
-                                (billingResult1, purchaseList) -> {
+                                (purchasesResult, purchaseList) -> {
                                     // Only the first subscription purchase, and its first product
                                     // ID, describe the user's plan.
-                                    if (billingResult1.getResponseCode() == BillingClient.BillingResponseCode.OK && !purchaseList.isEmpty()) {
+                                    if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK && !purchaseList.isEmpty()) {
                                         Purchase purchase = purchaseList.get(0);
                                         String productId = purchase.getProducts().get(0);
                                         long startTimeMillis = purchase.getPurchaseTime();
@@ -547,7 +547,7 @@ public class TechnicalSupportActivity extends AppCompatActivity {
                                                                         .setProductType(BillingClient.ProductType.SUBS)
                                                                         .build()))
                                                         .build(),
-                                                (r, productDetailsList) -> {
+                                                (detailsResult, productDetailsList) -> {
                                                     // These three fields are written even when the
                                                     // product details lookup returns nothing. In that
                                                     // case only the end date and duration are left out.
@@ -683,7 +683,7 @@ public class TechnicalSupportActivity extends AppCompatActivity {
      * Resolves an identifier and also subscribes this device to an FCM topic with that name. The
      * order of preference is ANDROID_ID, then the Firebase Installation ID, then a random UUID.
      */
-    private void getUniqueUserId(TechnicalSupportActivity.UniqueUserIdCallback callback) {
+    private void getUniqueUserId(UniqueUserIdCallback callback) {
         String androidId = getAndroidId();
 
         if (androidId != null) {

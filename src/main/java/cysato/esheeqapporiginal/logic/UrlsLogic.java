@@ -26,8 +26,8 @@ public class UrlsLogic {
 
             if(Config.allowedDomains != null){
                 for (String allowedDomain : Config.allowedDomains){
-                    int r =  url.indexOf(allowedDomain);
-                    if(r != -1 && r <= 14 && hostMatches(host, allowedDomain)){
+                    int domainIndex =  url.indexOf(allowedDomain);
+                    if(domainIndex != -1 && domainIndex <= 14 && hostMatches(host, allowedDomain)){
                         return true;
                     }
                 }
